@@ -1,0 +1,193 @@
+package apps.dev.venu.themes;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemesTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    // APPMediator is a static singleton that outlives this test's application.
+    @After
+    public void resetMediator() {
+        APPMediator.getInstance().setContext(null);
+    }
+
+    /** Starts the launcher activity as the host does. */
+    private MainActivity startApp() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** Starts the app and taps its button, then starts the activity that the tap asked for. */
+    private ThemeActivity openThemeScreen() {
+        MainActivity main = startApp();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ThemeActivity.class, next).setup().get();
+    }
+
+    /** Taps the colour choice that holds the given tick. */
+    private void pick(ThemeActivity activity, int tickId) {
+        ((View) activity.findViewById(tickId).getParent()).performClick();
+    }
+
+    private int color(int colorId) {
+        return app.getResources().getColor(colorId);
+    }
+
+    private int toolbarColor(MainActivity main) {
+        return ((ColorDrawable) main.findViewById(R.id.toolbar_title).getBackground()).getColor();
+    }
+
+    private int savedTheme() {
+        return app.getSharedPreferences(ThemeConstants.APP_GLOBAL_SHARE_PREF_NAME, Context.MODE_PRIVATE)
+                .getInt(ThemeConstants.SHARE_PREF_THEME, 0);
+    }
+
+    private void assertOnlyTickShown(ThemeActivity activity, int shownId) {
+        int[] ticks = {R.id.iv_tick_green, R.id.iv_tick_maroon, R.id.iv_tick_olive, R.id.iv_tick_red,
+                R.id.iv_tick_purple, R.id.iv_tick_orange, R.id.iv_tick_blue, R.id.iv_tick_pink};
+        for (int id : ticks) {
+            assertEquals(app.getResources().getResourceEntryName(id),
+                    id == shownId ? View.VISIBLE : View.GONE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    // J1
+    @Test
+    public void firstStartShowsMainScreenInAppTheme() {
+        MainActivity main = startApp();
+
+        Toolbar toolbar = main.findViewById(R.id.toolbar_title);
+        assertEquals("Select a Theme", toolbar.getTitle());
+        ActionBar actionBar = main.getSupportActionBar();
+        assertEquals("Select a Theme", actionBar.getTitle());
+        assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(color(R.color.colorPrimary), toolbarColor(main));
+    }
+
+    // J2
+    @Test
+    public void buttonOpensThemeScreen() {
+        ThemeActivity themes = openThemeScreen();
+
+        assertEquals("Select a Theme", ((Toolbar) themes.findViewById(R.id.toolbar_title)).getTitle());
+    }
+
+    // J3
+    @Test
+    public void pickingThemeSavesAndShowsIt() {
+        ThemeActivity themes = openThemeScreen();
+        pick(themes, R.id.iv_tick_maroon);
+
+        assertEquals(R.style.maroon, savedTheme());
+        TransitionDrawable toolbar = (TransitionDrawable) themes.findViewById(R.id.toolbar_title).getBackground();
+        assertEquals(color(R.color.colorPrimaryLight_Maroorn), ((ColorDrawable) toolbar.getDrawable(0)).getColor());
+        assertEquals(color(R.color.colorPrimary_Maroorn), ((ColorDrawable) toolbar.getDrawable(1)).getColor());
+        View revealed = themes.findViewById(R.id.rl_theme_backgound);
+        assertEquals(View.VISIBLE, revealed.getVisibility());
+        assertEquals(color(R.color.colorPrimaryDark_Maroorn), ((ColorDrawable) revealed.getBackground()).getColor());
+        assertEquals(color(R.color.colorPrimaryDark_Maroorn), themes.getWindow().getStatusBarColor());
+        assertOnlyTickShown(themes, R.id.iv_tick_maroon);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(color(R.color.colorPrimaryDark_Maroorn),
+                ((ColorDrawable) themes.findViewById(R.id.rl_main).getBackground()).getColor());
+
+        pick(themes, R.id.iv_tick_maroon);
+        assertOnlyTickShown(themes, R.id.iv_tick_maroon);
+    }
+
+    // J4
+    @Test
+    public void backKeyRestartsMainScreenInChosenTheme() {
+        ThemeActivity themes = openThemeScreen();
+        pick(themes, R.id.iv_tick_olive);
+
+        themes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        themes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(themes.isFinishing());
+        Intent next = shadowOf(themes).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(color(R.color.colorPrimary_Olive), toolbarColor(main));
+    }
+
+    // J5
+    @Test
+    public void freshStartOpensInSavedTheme() {
+        pick(openThemeScreen(), R.id.iv_tick_pink);
+        APPMediator.getInstance().setContext(null);
+
+        assertEquals(color(R.color.colorPrimary_Pink), toolbarColor(startApp()));
+    }
+
+    @Test
+    public void getThemeLooksUpMediatorThenContextThenManifest() {
+        ThemeHelper helper = ThemeHelper.getInstance();
+        assertEquals(0, helper.getTheme(null));
+        assertEquals(R.style.AppTheme, helper.getTheme(app));
+
+        // A context whose preferences are not the mediator's.
+        Context other = new ContextWrapper(app) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                return super.getSharedPreferences("other_" + name, mode);
+            }
+        };
+        other.getSharedPreferences(ThemeConstants.APP_GLOBAL_SHARE_PREF_NAME, Context.MODE_PRIVATE)
+                .edit().putInt(ThemeConstants.SHARE_PREF_THEME, R.style.red).commit();
+        assertEquals(R.style.red, helper.getTheme(other));
+
+        APPMediator.getInstance().setContext(app);
+        WSSharePreferences.getInstance().setIntParam(ThemeConstants.SHARE_PREF_THEME, R.style.blue);
+        assertEquals(R.style.blue, helper.getTheme(other));
+    }
+
+    @Test
+    public void getThemeNameIsNullForUnknownId() {
+        APPMediator.getInstance().setContext(app);
+        WSSharePreferences.getInstance().setIntParam(ThemeConstants.SHARE_PREF_THEME, 12345);
+
+        assertNull(ThemeHelper.getInstance().getThemeName(app));
+    }
+
+    @Test
+    public void pickingAnotherThemeHidesEarlierTick() {
+        ThemeActivity themes = openThemeScreen();
+        pick(themes, R.id.iv_tick_green);
+        assertOnlyTickShown(themes, R.id.iv_tick_green);
+
+        pick(themes, R.id.iv_tick_blue);
+        assertOnlyTickShown(themes, R.id.iv_tick_blue);
+    }
+}
