@@ -25,8 +25,9 @@ public class MainActivity extends AppCompatActivity {
 
             setToolBarActions();
 
-            // set context to the APPMediator to access this Activity  anywhere
-            APPMediator.getInstance().setContext(this);
+            // set the application context to the APPMediator to access preferences anywhere
+            // without holding this Activity
+            APPMediator.getInstance().setContext(getApplicationContext());
         } catch (Exception e) {
             Log.e(TAG, "[onCreate] Exception : " + e);
         }

@@ -22,9 +22,9 @@ public class ThemeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // As in MainActivity, the theme is looked up before this Activity becomes the mediator's
-        // context, so preferences are read through the previous screen's context or directly
-        // through this one.
+        // As in MainActivity, the theme is looked up before this Activity sets the mediator's
+        // context, so preferences are read through the application context that the previous
+        // screen set, or directly through this one.
         try {
             // set theme before set contentView and onCreate..
             ThemeHelper.getInstance().setTheme(this);
@@ -33,8 +33,9 @@ public class ThemeActivity extends AppCompatActivity {
             setContentView(R.layout.activity_theme);
             setToolBarActions();
 
-            // set context to the APPMediator to access this Activity  anywhere
-            APPMediator.getInstance().setContext(this);
+            // set the application context to the APPMediator to access preferences anywhere
+            // without holding this Activity
+            APPMediator.getInstance().setContext(getApplicationContext());
         } catch (Exception e) {
             Log.e(TAG, "[onCreate] Excepton : " + e);
         }
@@ -229,10 +230,10 @@ public class ThemeActivity extends AppCompatActivity {
                 int topOffset = dm.heightPixels - findViewById(R.id.rl_main).getMeasuredHeight();
 
                 // getLocationInWindow gives window coordinates of the tapped view; with location
-                // (300, 1000) and topOffset 144 the reveal centre is cx 444, cy 856.
+                // (300, 1000) and topOffset 144 the reveal centre is cx 300, cy 856.
                 int[] location = new int[2];
                 fab.getLocationInWindow(location);
-                final int cx = location[0] + topOffset;
+                final int cx = location[0];
                 final int cy = (location[1] - topOffset);
 
                 // The end radius is fl_layout's diagonal, so the circle covers the whole layout

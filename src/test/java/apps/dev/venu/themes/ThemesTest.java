@@ -1,5 +1,6 @@
 package apps.dev.venu.themes;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -11,26 +12,50 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    // A device shows a status bar above the app; Robolectric's SystemUi, not public, leaves it off.
+    @Before
+    public void showStatusBar() throws ReflectiveOperationException {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Method forDefaultDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        Field standard = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+        Method setBehavior = systemUi.getDeclaredMethod("setStatusBarBehavior", standard.getType());
+        AccessibleObject.setAccessible(new AccessibleObject[] {forDefaultDisplay, standard, setBehavior}, true);
+        setBehavior.invoke(forDefaultDisplay.invoke(null), standard.get(null));
+    }
 
     // APPMediator is a static singleton that outlives this test's application.
     @After
@@ -57,6 +82,27 @@ public class ThemesTest {
     /** Taps the colour choice that holds the given tick. */
     private void pick(ThemeActivity activity, int tickId) {
         ((View) activity.findViewById(tickId).getParent()).performClick();
+    }
+
+    /** Records the centre that ThemeActivity asks the reveal for, then reveals as usual. */
+    @Implements(ViewAnimationUtils.class)
+    public static class RevealCentre {
+        static int x;
+        static int y;
+
+        @Implementation
+        protected static Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
+            x = centerX;
+            y = centerY;
+            return reflector(Real.class).createCircularReveal(view, centerX, centerY, startRadius, endRadius);
+        }
+
+        @ForType(ViewAnimationUtils.class)
+        interface Real {
+            @Static
+            @Direct
+            Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius);
+        }
     }
 
     private int color(int colorId) {
@@ -92,6 +138,8 @@ public class ThemesTest {
         assertEquals("Select a Theme", actionBar.getTitle());
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(color(R.color.colorPrimary), toolbarColor(main));
+        // The mediator outlives the screen, so it must not hold the Activity.
+        assertSame(main.getApplicationContext(), APPMediator.getInstance().getContext());
     }
 
     // J2
@@ -104,9 +152,19 @@ public class ThemesTest {
 
     // J3
     @Test
+    @Config(shadows = RevealCentre.class)
     public void pickingThemeSavesAndShowsIt() {
         ThemeActivity themes = openThemeScreen();
         pick(themes, R.id.iv_tick_maroon);
+
+        // The reveal starts at the tapped choice, placed in rl_main below the status bar.
+        int[] tapped = new int[2];
+        int[] screen = new int[2];
+        ((View) themes.findViewById(R.id.iv_tick_maroon).getParent()).getLocationInWindow(tapped);
+        themes.findViewById(R.id.rl_main).getLocationInWindow(screen);
+        assertTrue(screen[1] > 0);
+        assertEquals(tapped[0] - screen[0], RevealCentre.x);
+        assertEquals(tapped[1] - screen[1], RevealCentre.y);
 
         assertEquals(R.style.maroon, savedTheme());
         TransitionDrawable toolbar = (TransitionDrawable) themes.findViewById(R.id.toolbar_title).getBackground();
