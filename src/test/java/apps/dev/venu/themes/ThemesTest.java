@@ -159,12 +159,12 @@ public class ThemesTest {
 
         // The reveal starts at the tapped choice, placed in rl_main below the status bar.
         int[] tapped = new int[2];
-        int[] screen = new int[2];
+        int[] rlMain = new int[2];
         ((View) themes.findViewById(R.id.iv_tick_maroon).getParent()).getLocationInWindow(tapped);
-        themes.findViewById(R.id.rl_main).getLocationInWindow(screen);
-        assertTrue(screen[1] > 0);
-        assertEquals(tapped[0] - screen[0], RevealCentre.x);
-        assertEquals(tapped[1] - screen[1], RevealCentre.y);
+        themes.findViewById(R.id.rl_main).getLocationInWindow(rlMain);
+        assertTrue(rlMain[1] > 0);
+        assertEquals(tapped[0] - rlMain[0], RevealCentre.x);
+        assertEquals(tapped[1] - rlMain[1], RevealCentre.y);
 
         assertEquals(R.style.maroon, savedTheme());
         TransitionDrawable toolbar = (TransitionDrawable) themes.findViewById(R.id.toolbar_title).getBackground();
