@@ -127,7 +127,6 @@ public class ThemesTest {
         }
     }
 
-    // J1
     @Test
     public void firstStartShowsMainScreenInAppTheme() {
         MainActivity main = startApp();
@@ -142,7 +141,6 @@ public class ThemesTest {
         assertSame(main.getApplicationContext(), APPMediator.getInstance().getContext());
     }
 
-    // J2
     @Test
     public void buttonOpensThemeScreen() {
         ThemeActivity themes = openThemeScreen();
@@ -150,7 +148,6 @@ public class ThemesTest {
         assertEquals("Select a Theme", ((Toolbar) themes.findViewById(R.id.toolbar_title)).getTitle());
     }
 
-    // J3
     @Test
     @Config(shadows = RevealCentre.class)
     public void pickingThemeSavesAndShowsIt() {
@@ -184,7 +181,6 @@ public class ThemesTest {
         assertOnlyTickShown(themes, R.id.iv_tick_maroon);
     }
 
-    // J4
     @Test
     public void backKeyRestartsMainScreenInChosenTheme() {
         ThemeActivity themes = openThemeScreen();
@@ -200,7 +196,6 @@ public class ThemesTest {
         assertEquals(color(R.color.colorPrimary_Olive), toolbarColor(main));
     }
 
-    // J5
     @Test
     public void freshStartOpensInSavedTheme() {
         pick(openThemeScreen(), R.id.iv_tick_pink);
