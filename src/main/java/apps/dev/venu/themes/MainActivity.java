@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void setToolBarActions() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_title);
+            Toolbar toolbar = findViewById(R.id.toolbar_title);
             toolbar.setTitle("Select a Theme");
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

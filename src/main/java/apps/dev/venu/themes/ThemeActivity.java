@@ -57,7 +57,7 @@ public class ThemeActivity extends AppCompatActivity {
     }
     public void setToolBarActions() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_title);
+            Toolbar toolbar = findViewById(R.id.toolbar_title);
             toolbar.setTitle("Select a Theme");
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
